@@ -198,7 +198,7 @@ public class MainActivity extends TabActivity {
 		m_sMet = "";
 		
 		try{
-			String uri = "http://weather.noaa.gov/pub/data/observations/metar/stations/" + sAirport + ".TXT";
+			String uri = System.getProperty("noaa.server", "http://weather.noaa.gov") + "/pub/data/observations/metar/stations/" + sAirport + ".TXT";
 			HttpGet get = new HttpGet(uri);
 			DefaultHttpClient hc = new DefaultHttpClient();
 			get.setHeader("Connection", "Keep-Alive");
@@ -240,7 +240,7 @@ public class MainActivity extends TabActivity {
 		m_sTaf = "";
 		
 		try{
-			String uri = "http://weather.noaa.gov/pub/data/forecasts/taf/stations/" + sAirport + ".TXT";
+			String uri = System.getProperty("noaa.server", "http://weather.noaa.gov") + "/pub/data/forecasts/taf/stations/" + sAirport + ".TXT";
 			HttpGet get = new HttpGet(uri);
 			DefaultHttpClient hc = new DefaultHttpClient();
 			get.setHeader("Connection", "Keep-Alive");
