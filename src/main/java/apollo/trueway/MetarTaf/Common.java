@@ -316,8 +316,9 @@ public class Common {
 
 				// *A****
 				else if(sTokens[i].length() == 5 && Left(sTokens[i], 1).equals("A") && IsNumeric(Mid(sTokens[i], 1, 4))){
-					// The two halves are formatted separately: "A2992" gives 気圧 29.92inHg.
-					sOuts[nOut] = String.format("気圧 %d.%dinHg",
+					// The two halves are formatted separately, the hundredths with two digits: "A2992"
+					// gives 気圧 29.92inHg and "A3005" gives 気圧 30.05inHg.
+					sOuts[nOut] = String.format("気圧 %d.%02dinHg",
 							Integer.parseInt(Mid(sTokens[i], 1, 2)), Integer.parseInt(Mid(sTokens[i], 3, 2)));
 					nOut++;
 				}
