@@ -393,10 +393,11 @@ public class Common {
 					else
 						if(sTokens[i + 1].length() == 4 && IsNumeric(sTokens[i + 1])){
 							// A four-digit token after BECMG is read as an HHHH hour range only
-							// when no change group follows it and both halves are at most 24.
+							// when it is not the last token, no change group follows it and both
+							// halves are at most 24.
 							// Otherwise it is visibility. Example: "0306" gives 12時～15時の間のちに,
 							// while "9999" (99 > 24) gives 視程 10km以上.
-							if((i + 1 != sTokens.length) &&						// 最後の要素
+							if((i + 2 != sTokens.length) &&						// 最後の要素
 									!((i + 1 < sTokens.length) && (sTokens[i + 2].equals("BECMG"))) &&
 									!((i + 1 < sTokens.length) && (sTokens[i + 2].equals("TEMPO"))) &&
 									!((i + 1 < sTokens.length) && (sTokens[i + 2].equals("FCST"))) &&
@@ -445,7 +446,7 @@ public class Common {
 					if(sTokens[i + 1].length() == 4 && IsNumeric(sTokens[i + 1])){
 						// Same rule as under BECMG: a plausible hour range becomes ときどき text, and
 						// anything else is read as visibility.
-						if((i + 1 != sTokens.length) &&						// 最後の要素
+						if((i + 2 != sTokens.length) &&						// 最後の要素
 								!((i + 1 < sTokens.length) && (sTokens[i + 2].equals("BECMG"))) &&
 								!((i + 1 < sTokens.length) && (sTokens[i + 2].equals("TEMPO"))) &&
 								!((i + 1 < sTokens.length) && (sTokens[i + 2].equals("FCST"))) &&
