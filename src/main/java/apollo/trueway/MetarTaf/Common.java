@@ -143,13 +143,13 @@ public class Common {
 					// GP is tested before G because a GP gust also begins with G, and the G branch
 					// would then try to parse "P2" and fail. Example: "27015G25KT" gives "270方向
 					// 15KT 最大25KTの風".
-					if(Mid(sTokens[i], 5, 2).equals("GP")){
+					if(sTokens[i].startsWith("GP", 5)){
 						sOuts[nOut] += " 最大";
 						sTemp = String.format("%d", Integer.parseInt(Mid(sTokens[i], 7, 2)));
 						sOuts[nOut] += sTemp;
 						sOuts[nOut] += "KT以上";
 					}
-					else if(Mid(sTokens[i], 5, 1).equals("G")){
+					else if(sTokens[i].startsWith("G", 5)){
 						sOuts[nOut] += " 最大";
 						sTemp = String.format("%d", Integer.parseInt(Mid(sTokens[i], 6, 2)));
 						sOuts[nOut] += sTemp;
