@@ -90,7 +90,7 @@ public class Launch {
 			for (String tag : TAGS) {
 				View root = show(tag).getWindow().getDecorView();
 				System.out.println("-- " + title(tag));
-				printTexts(root);
+				printTexts(root.findViewById(android.R.id.content));
 				Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 				root.draw(new Canvas(bitmap));
 				try (OutputStream out = new FileOutputStream("target/" + code + "-" + tag + ".png")) {
