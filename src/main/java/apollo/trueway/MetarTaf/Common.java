@@ -548,7 +548,7 @@ public class Common {
 				
 				// A spaced "-" joins two directions, as in "N - NE". Joined forms such as "N-NE"
 				// are split inside Direction instead.
-				if(sTokens[i + 1].equals("-")){			// 二つ目の方向
+				if(i < sTokens.length - 2 && sTokens[i + 1].equals("-")){			// 二つ目の方向
 					sOuts[nOut] += "と";
 					i++;									// -をスキップ
 					sOuts[nOut] += Direction(sTokens[i + 1]);
@@ -587,7 +587,7 @@ public class Common {
 							Left(sTokens[i], 2).equals("VC") || Left(sTokens[i], 2).equals("TS") ||
 							Left(sTokens[i], 2).equals("SH") || Left(sTokens[i], 2).equals("FZ") ||
 							Left(sTokens[i], 2).equals("BC") || Left(sTokens[i], 2).equals("MI") ||
-							Left(sTokens[i], 2).equals("PR") || Left(sTokens[i], 2).equals("DR") ||
+							(Left(sTokens[i], 2).equals("PR") && !sTokens[i].startsWith("PROB")) || Left(sTokens[i], 2).equals("DR") ||
 							Left(sTokens[i], 2).equals("BL") || Left(sTokens[i], 2).equals("RA") ||
 							Left(sTokens[i], 2).equals("DZ") || Left(sTokens[i], 2).equals("SN") ||
 							Left(sTokens[i], 2).equals("SG") || Left(sTokens[i], 2).equals("GR") ||
@@ -600,7 +600,8 @@ public class Common {
 							Left(sTokens[i], 2).equals("FC") || Left(sTokens[i], 2).equals("SS") ||
 							Left(sTokens[i], 2).equals("PO") || Left(sTokens[i], 2).equals("RE"))
 					){
-				// FCST is matched earlier because its FC prefix would otherwise read as 漏斗雲 here.
+				// FCST is matched earlier because its FC prefix would otherwise read as 漏斗雲 here, and a
+				// PROB group is passed through below rather than read as PR (部分的).
 				// Likewise, a bare TS followed by a direction is taken by the thunder branch
 				// above. Example: "-SHRA" gives 弱いにわか雨.
 				sOuts[nOut] = WeatherPhenomenon(sTokens[i]);
@@ -960,6 +961,12 @@ public class Common {
 										sOut += Left(sIn, 4);
 										sOut += "m";
 										sIn = Right(sIn, sIn.length() - 4);
+									}
+									else{
+										// A shorter unknown rest ends the scan and is added as written: "R18/1500FT"
+										// gives RWY18視程 1500mFT.
+										sOut += sIn;
+										sIn = "";
 									}
 		}
 

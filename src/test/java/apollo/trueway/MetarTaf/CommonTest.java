@@ -19,10 +19,12 @@ public class CommonTest {
 		assertEquals("方向不定 3KTの風\n270方向 15KTの風\n方向240～300で変化\n09010\n", read("VRB03 27015 240V300 09010"));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void runwayVisualRange() {
 		assertEquals("RWY16R視程 1500m以上 回復傾向\nRWY34L視程 0800m～1200m 変化なし\nRWY24視程 0050m以下 悪化傾向\n",
 				read("R16R/P1500U R34L/0800V1200N R24/M0050D"));
+		// an unknown rest under four characters ends the scan
+		assertEquals("RWY18視程 1500mFT\n", read("R18/1500FT"));
 	}
 
 	@Test
@@ -61,6 +63,7 @@ public class CommonTest {
 	public void thunderWithDistanceDirectionMovementAndStrength() {
 		assertEquals("強い雷が10km北と北東にあって東に移動中\n雷雲が南西にあって停滞中\n雷雲が北西と北にあり\n\n特記事項\n",
 				read("HVY TS 10KM N - NE MOV E CB SW STNR CB NW-N RMK"));
+		assertEquals("\n特記事項\n雷雲が南西にあり\n", read("RMK CB SW"));
 	}
 
 	@Test
@@ -71,7 +74,7 @@ public class CommonTest {
 
 	@Test
 	public void maxWindAndPassThrough() {
-		assertEquals("最大風速40KT\nAUTO\nMAX\nWIND\nKT\n", read("MAX WIND 40KT AUTO MAX WIND KT"));
+		assertEquals("最大風速40KT\nAUTO\nMAX\nWIND\nKT\nPROB30\n", read("MAX WIND 40KT AUTO MAX WIND KT PROB30"));
 	}
 
 	@Test
