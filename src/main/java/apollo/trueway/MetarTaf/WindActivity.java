@@ -65,8 +65,9 @@ public class WindActivity extends Activity {
 	public void EditWind(String sCode, String sMet) {
 		if (DEBUG_MODE) Log.d(TAG, "*WindActivity* EditWind(" + sMet + ")");
 		
-		// Not Animation
+		// Not Animation; a tick still pending from an earlier call is dropped
 		m_bRepeat = false;
+		handler.removeMessages(1);
 		
 		if (sMet.length() <= 0) {
 			((TextView) findViewById(R.id.textWindDateTime)).setText("Not Found!");
@@ -197,7 +198,7 @@ public class WindActivity extends Activity {
 	        m_imageWindArrow.setImageMatrix(matrix);
 			
 			// Wind Arrow direction and rotate
-	        if (Common.IsNumeric(Common.Mid(sWind, 3, 2))) {
+	        if (sWind.length() >= 5 && Common.IsNumeric(Common.Mid(sWind, 3, 2))) {
 		        // The speed sits at index 3-4 in both dddff and VRBff, e.g. 27015KT gives 15.
 		        nSpeed = Integer.parseInt(Common.Mid(sWind, 3, 2));
 		        if (nSpeed == 0) {	// Wind Speed is 0 kt
@@ -261,6 +262,13 @@ public class WindActivity extends Activity {
 
 		}
 	} // EditWind
+
+	@Override
+	protected void onDestroy() {
+		// Drops the pending tick of the arrow animation, so none runs for a destroyed activity.
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
 
 
 	/**

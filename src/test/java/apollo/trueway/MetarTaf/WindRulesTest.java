@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** The rules the WIND tab rests on: which groups it reads, and how the arrow shows the wind. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,9 @@ public class WindRulesTest {
 		}
 		edit("27010 0800");
 		assertEquals("270方向 10KTの風\n視程 0800m\n", text(wind, R.id.textWind));
+		// a report with no wind group leaves the arrow unturned
+		edit("NIL");
+		assertEquals(0, angle(arrow));
 	}
 
 	@Test
@@ -73,9 +77,11 @@ public class WindRulesTest {
 	}
 
 	@Test
-	public void vrbWindSpinsTheArrow() {
+	public void vrbWindSpinsTheArrowUntilTheTabIsDestroyed() {
 		edit("VRB05KT");
 		assertEquals(Arrays.asList(0L, 45L, 90L, 135L, 180L, 225L, 270L, 315L, 0L, 45L), ticks(10));
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(wind);
+		assertEquals(Arrays.asList(45L, 45L), ticks(2));
 	}
 
 	@Test
