@@ -91,7 +91,7 @@ public class WindActivity extends Activity {
 			String sWindVariable = "";
 
 			// RMK, BECMG, TEMPO, FCST
-			boolean m_bIgnoreWind = false;
+			boolean bIgnoreWind = false;
 			
 			// Cut Metar text
 			int nBody = sMet.indexOf(sCode);
@@ -101,8 +101,6 @@ public class WindActivity extends Activity {
 			// Parsing
 			if (sBody.length() > 0) {
 				String[] sTokens = sBody.split(" ");
-				
-				String[] sTempToken = new String[sTokens.length];
 				
 				// Analysis of Wind information
 				for (int i=0; i<sTokens.length; i++) {
@@ -121,7 +119,7 @@ public class WindActivity extends Activity {
 						(sTokens[i].length() == 9 && Common.Left(sTokens[i], 3).equals("VRB") && Common.IsNumeric(Common.Mid(sTokens[i], 3, 2)) && (Common.Mid(sTokens[i], 5, 2).equals("GP")) && Common.IsNumeric(Common.Right(sTokens[i], 2))) || // VRBffGPgg
 						((i==0 || i==1) && sTokens[i].length() == 5 && Common.IsNumeric(sTokens[i]))) {		// dddff as first or second token
 
-						if (!m_bIgnoreWind) {
+						if (!bIgnoreWind) {
 							sOut += sTokens[i];
 							sOut += " ";
 
@@ -130,7 +128,7 @@ public class WindActivity extends Activity {
 						}
 					}
 					else if (sTokens[i].length() == 7 && Common.Mid(sTokens[i], 3, 1).equals("V")) {
-						if (!m_bIgnoreWind) {
+						if (!bIgnoreWind) {
 							sOut += sTokens[i];
 							sOut += " ";
 
@@ -144,7 +142,7 @@ public class WindActivity extends Activity {
 						if (i > 0) {
 							// skip a 4-digit token following TEMPO, BECMG or FCST
 							if (!sTokens[i-1].equals("TEMPO") && !sTokens[i-1].equals("BECMG") && !sTokens[i-1].equals("FCST")) {
-								if (!m_bIgnoreWind) {
+								if (!bIgnoreWind) {
 									sOut += sTokens[i];
 									sOut += " ";
 								}
@@ -154,16 +152,16 @@ public class WindActivity extends Activity {
 					
 					// Ignore wind after RMK/BECMG/TEMPO/FCST
 					else if (sTokens[i].equals("RMK")) {
-						m_bIgnoreWind = true;
+						bIgnoreWind = true;
 					}
 					else if (sTokens[i].equals("BECMG")) {
-						m_bIgnoreWind = true;
+						bIgnoreWind = true;
 					}
 					else if (sTokens[i].equals("TEMPO")) {
-						m_bIgnoreWind = true;
+						bIgnoreWind = true;
 					}
 					else if (sTokens[i].equals("FCST")) {
-						m_bIgnoreWind = true;
+						bIgnoreWind = true;
 					}
 				}
 
