@@ -644,7 +644,7 @@ public class Common {
 			
 			// sOuts[nOut - 1] is the entry just written, or an earlier one when this token was a
 			// strength word.
-			if(DEBUG_MODE)Log.i(TAG, "*MetActivity* Common" + "   INTERPRET>> " + sTokens[i] + " -> " + sOuts[nOut - 1]);
+			if(DEBUG_MODE)Log.i(TAG, "*Common* InterpretToken   INTERPRET>> " + sTokens[i] + " -> " + sOuts[nOut - 1]);
 		}
 
 		// Every entry ends with a newline, so entries that start with "\n" leave a blank line

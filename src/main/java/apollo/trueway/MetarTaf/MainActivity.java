@@ -179,7 +179,7 @@ public class MainActivity extends TabActivity {
     	
     private void GetData(int nPos)
     {
-    	if(DEBUG_MODE){Log.d(TAG, "*MainActivity* Update(" + nPos + ")");}
+    	if(DEBUG_MODE){Log.d(TAG, "*MainActivity* GetData(" + nPos + ")");}
 
     	String[] airports = getResources().getStringArray(R.array.airports);
 			

@@ -33,7 +33,7 @@ public class WindActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wind_layout);
 
-		if (DEBUG_MODE) Log.d(TAG, "*RawActivity* onCreate()");
+		if (DEBUG_MODE) Log.d(TAG, "*WindActivity* onCreate()");
 
 		if (MainActivity.m_nScreenHeight < 960) {
 			// On screens under 960 px high the layout is resized; at 800 px high it gets 387.
